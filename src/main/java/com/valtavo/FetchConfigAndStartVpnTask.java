@@ -1,0 +1,109 @@
+package com.valtavo;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Base64;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.utils.MyApplication;
+
+import de.blinkt.openvpn.OpenVpnApi;
+
+import java.io.IOException;
+
+import calls.HttpCall;
+import http.HttpClient;
+import http.HttpRequest;
+import collections.HttpResponse;
+import app.vpn.VpnServerManager;
+
+/**
+ * Fetches a server config over HTTP, stores it at the index taken from the config, then starts the
+ * VPN from the stored link.
+ */
+public final class FetchConfigAndStartVpnTask implements Runnable {
+	public final MainActivity2 activity;
+	public final String config;
+	public final SharedPreferences preferences;
+	public final String host;
+	public final String user;
+	public final String password;
+
+	public FetchConfigAndStartVpnTask(MainActivity2 activity, String config, SharedPreferences preferences, String host,
+			String user, String password) {
+		this.activity = activity;
+		this.config = config;
+		this.preferences = preferences;
+		this.host = host;
+		this.user = user;
+		this.password = password;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			// config holds the request URL and the server index, separated by the "_@token2_" marker
+			String url = this.config;
+			int token = url.indexOf("_@token2_");
+			url = url.substring(0, token);
+
+			String index = this.config;
+			token = index.indexOf("_@token2_");
+			// Adds 9, the length of "_@token2_", to skip past the marker.
+			index = index.substring(token + 9);
+
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
+			String server = prefs.getString("srv", "aHR0cHM6Ly9zdW42LTIxdXNlcmFwaS5jb20");
+			// Flag 0 is Base64.DEFAULT; each stored value is Base64-decoded before use.
+			byte[] decodedServer = Base64.decode(server, 0);
+			String decodedServerStr = new String(decodedServer);
+
+			String hash = prefs.getString("hash",
+					"d0ZVSWlablNGY1BydE1qU2pPZ21OdmtBR18vbjRhSW9mSlZRZlp0Nmx6UDlXMENsMFRpaC9fVlBOLmxhdC0vLWNvbS52cG4ubGF0LS8tMjEzMTg4NjExMi0vLTMuOC4zLjkuMS0vLTc2ODA");
+			byte[] decodedHash = Base64.decode(hash, 0);
+			String decodedHashStr = new String(decodedHash);
+
+			String bke = prefs.getString("bke", "NDkwMGZkYTVjMTZlYThmMTI0YTFlNTNkNzdkYjE2MmQ");
+			byte[] decodedBke = Base64.decode(bke, 0);
+			String decodedBkeStr = new String(decodedBke);
+
+			HttpClient client = new HttpClient();
+			HttpRequest.Builder request = new HttpRequest.Builder();
+			request.url(url);
+			request.header("vpn-lat", decodedHashStr);
+			request.header("User-Agent", "okhttp/3.12.1");
+			HttpRequest builtRequest = request.build();
+
+			// On IO failure the response stays null, so the body read below fails and leaves the
+			// body empty.
+			HttpResponse response = null;
+			try {
+				response = ((HttpCall) client.newCall(builtRequest)).execute();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			String responseBody = "";
+			try {
+				responseBody = response.body.string();
+			} catch (Exception e) {
+				// Suppress inner exception
+			}
+
+			VpnServerManager manager = new VpnServerManager(this.activity);
+			// A non-numeric index throws here, and the VPN never starts.
+			manager.saveServerConfig(responseBody, Integer.parseInt(index));
+
+			// Reads back the link that saveServerConfig is expected to have stored under the same
+			// index.
+			String decryptedConfig = this.preferences.getString("link" + index, "");
+			MainActivity2 mainActivity = MyApplication.mainActivity;
+			MainActivity2 mainActivityRef = this.activity;
+			String resolvedHost = mainActivityRef.j(this.host);
+			LottieAnimationView animationView = MainActivity2.animationView;
+			OpenVpnApi.startVpn(mainActivity, decryptedConfig, resolvedHost, this.user, this.password);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
