@@ -70,7 +70,7 @@ public final class FactoryPools {
 	@NonNull
 	public static <T extends Poolable> Pools.Pool<T> create(int i, @NonNull Factory<T> factory) {
 		// The synchronized pool holds at most i idle objects, and further releases return false.
-		return new FactoryPool(new Pools.SynchronizedPool(i), factory, (Resetter<T>) noOpResetter);
+		return new FactoryPool(new Pools.SynchronizedPool(i), factory, (Resetter<T>) (Resetter<?>) noOpResetter);
 	}
 
 	public static final Resetter<Object> noOpResetter = new Resetter<Object>() {

@@ -126,6 +126,7 @@ public final class AdManager {
                 shown = false;
             } else {
                 MainActivity2 mainActivity = MyApplication.mainActivity;
+                AdManager.interstitialAd.show(mainActivity);
                 shown = true;
             }
         } catch (Exception ignored) {

@@ -6,9 +6,9 @@ import android.util.Base64;
 
 import com.utils.MyApplication;
 
-import collections.HttpResponse;
-import http.HttpClient;
-import http.HttpRequest;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -24,18 +24,18 @@ public final class GeoChecker {
             // Base64.DEFAULT.
             String url = new String(Base64.decode("aHR0cDovL2lwLWFwaS5jb20vanNvbi8", 0));
 
-            HttpClient.HttpClientBuilder builder = new HttpClient.HttpClientBuilder();
-            builder.timeout(5000L, TimeUnit.SECONDS);
-            HttpClient client = new HttpClient(builder);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.callTimeout(5000L, TimeUnit.SECONDS);
+            OkHttpClient client = builder.build();
 
-            HttpRequest.Builder reqBuilder = new HttpRequest.Builder();
+            Request.Builder reqBuilder = new Request.Builder();
             reqBuilder.url(url);
-            HttpRequest request = reqBuilder.build();
+            Request request = reqBuilder.build();
 
             // Any network or parse failure leaves response empty, and the second block then
             // changes nothing.
-            HttpResponse httpResponse = (HttpResponse) client.newCall(request);
-            response = httpResponse.execute().body.string();
+            Call httpResponse = client.newCall(request);
+            response = httpResponse.execute().body().string();
         } catch (Exception ignored) {
         }
         try {

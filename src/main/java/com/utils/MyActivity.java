@@ -1,7 +1,6 @@
 package com.utils;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -13,9 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import imageloader.Glide;
-import imageloader.RequestBuilder;
-import imageloader.RequestManager;
+import com.bumptech.glide.Glide;
 
 import com.helalik.italy.vpn.R;
 
@@ -78,11 +75,7 @@ public class MyActivity extends Activity {
                 }
 
                 // Loads imgUrl into ivMain through the image loader's request builder.
-                RequestManager requestManager = Glide.b(this).g.a(this);
-                RequestBuilder requestBuilder = new RequestBuilder<>(requestManager.a, requestManager, Drawable.class, requestManager.b);
-                requestBuilder.G = imgUrl;
-                requestBuilder.I = true;
-                requestBuilder.s(ivMain);
+                Glide.with(this).load(imgUrl).into(ivMain);
 
                 // The image and the OK button act the same: both open the store with the same
                 // package names and then close.

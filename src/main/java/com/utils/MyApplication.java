@@ -188,7 +188,7 @@ public class MyApplication extends BaseApplication implements Application.Activi
             isLoading = true;
             AdRequest request = new AdRequest.Builder().build();
             // isLoading stays true until one of these callbacks runs.
-            new AppOpenAd.AppOpenAdLoadCallback() {
+            AppOpenAd.load(context, adUnitId, request, new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull AppOpenAd ad) {
                     appOpenAd = ad;
@@ -200,7 +200,7 @@ public class MyApplication extends BaseApplication implements Application.Activi
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     isLoading = false;
                 }
-            };
+            });
         }
 
         public void showAdIfAvailable(
@@ -245,6 +245,7 @@ public class MyApplication extends BaseApplication implements Application.Activi
                     });
 
             isShowing = true;
+            appOpenAd.show(activity);
         }
     }
 

@@ -24,6 +24,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.common.wrappers.Wrappers;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
@@ -164,7 +165,7 @@ public class SplashActivity extends AppCompatActivity {
 
         MyApplication app = MyApplication.instance;
         // Builds the shuffled index list before MySetting2 runs.
-        MyApplication.cachedItems = (ArrayList) app.shuffledIndices(app.indexCount);
+        MyApplication.cachedItems = (ArrayList) app.shuffledIndices(app.maxRetries);
 
         new MySetting2(this).execute("");
 
@@ -228,6 +229,7 @@ public class SplashActivity extends AppCompatActivity {
                 AdLoader adLoader = new AdLoader.Builder(MyApplication.instance, nativeId).withAdListener(new AdEventListener()).forNativeAd(new NativeAdLoadListener()).build();
 
                 AdRequest adRequest = new AdRequest.Builder().build();
+                adLoader.loadAd(adRequest);
             }
         } catch (Exception ie) {
 
@@ -244,6 +246,7 @@ public class SplashActivity extends AppCompatActivity {
                     if (AdManager.interstitialAd == null) {
                         AdRequest adRequest = new AdRequest.Builder().build();
                         AdLoadCallback loadCallback = new AdLoadCallback();
+                        InterstitialAd.load(ctx, gInterstitialId, adRequest, loadCallback);
                     }
                 }
             }

@@ -16,10 +16,10 @@ public final class ConnectionTestTask implements Runnable {
 	public final void run() {
 		MainActivity2.statusText.setText(R.string.connection_test_testing);
 		this.activity.viewModel.testCurrentServerRealPing();
-		boolean isPlaying = MainActivity2.animationView.d();
+		boolean isPlaying = MainActivity2.animationView.isAnimating();
 		// Starts the animation only if it is not already running.
 		if (!isPlaying) {
-			MainActivity2.animationView.e();
+			MainActivity2.animationView.playAnimation();
 		}
 	}
 }

@@ -11,10 +11,10 @@ import de.blinkt.openvpn.OpenVpnApi;
 
 import java.io.IOException;
 
-import calls.HttpCall;
-import http.HttpClient;
-import http.HttpRequest;
-import collections.HttpResponse;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import app.vpn.VpnServerManager;
 
 /**
@@ -67,25 +67,25 @@ public final class FetchConfigAndStartVpnTask implements Runnable {
 			byte[] decodedBke = Base64.decode(bke, 0);
 			String decodedBkeStr = new String(decodedBke);
 
-			HttpClient client = new HttpClient();
-			HttpRequest.Builder request = new HttpRequest.Builder();
+			OkHttpClient client = new OkHttpClient();
+			Request.Builder request = new Request.Builder();
 			request.url(url);
 			request.header("vpn-lat", decodedHashStr);
 			request.header("User-Agent", "okhttp/3.12.1");
-			HttpRequest builtRequest = request.build();
+			Request builtRequest = request.build();
 
 			// On IO failure the response stays null, so the body read below fails and leaves the
 			// body empty.
-			HttpResponse response = null;
+			Response response = null;
 			try {
-				response = ((HttpCall) client.newCall(builtRequest)).execute();
+				response = ((Call) client.newCall(builtRequest)).execute();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
 			String responseBody = "";
 			try {
-				responseBody = response.body.string();
+				responseBody = response.body().string();
 			} catch (Exception e) {
 				// Suppress inner exception
 			}

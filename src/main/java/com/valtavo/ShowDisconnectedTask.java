@@ -20,7 +20,7 @@ public final class ShowDisconnectedTask implements Runnable {
 			MainActivity2.animationView.setAnimation("power-button2.json");
 
 			MainActivity2 mainActivity = MyApplication.mainActivity;
-			MainActivity2.animationView.a();
+			MainActivity2.animationView.cancelAnimation();
 
 			mainActivity = MyApplication.mainActivity;
 			// Frame 44 is the frame the button rests on after the animation call above.

@@ -3,13 +3,12 @@ package com.bumptech.glide.load;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
-
-import streams.RecyclableBufferedInputStream;
 
 public final class a_2 {
   /**
@@ -36,7 +35,7 @@ public final class a_2 {
       ImageHeaderParser parser = parsers.get(i);
       int orientation;
       try {
-        orientation = parser.b(is, byteArrayPool);
+        orientation = parser.getOrientation(is, byteArrayPool);
       } finally {
         // Reset sits in finally so the next parser starts at the mark even if this one throws.
         is.reset();
@@ -71,7 +70,7 @@ public final class a_2 {
       ImageHeaderParser parser = parsers.get(i);
       ImageHeaderParser.ImageType type;
       try {
-        type = parser.c(is);
+        type = parser.getType(is);
       } finally {
         is.reset();
       }
