@@ -11,12 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import app.vpn.AdManager;
 import com.utils.MyApplication;
 import de.blinkt.openvpn.OpenVpnApi;
 import de.blinkt.openvpn.core.VpnStatus;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,14 +40,14 @@ public final class TestSupport {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Idles the main looper until condition holds (worker threads run for real), at most 10 s. */
+    /** Runs the main looper's clock along with real time until condition holds, at most 20 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in 10 s");
+                throw new AssertionError("condition not met in 20 s");
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
@@ -100,8 +102,18 @@ public final class TestSupport {
         return dialog == null || !dialog.isShowing() ? new ArrayList<String>() : texts(dialog.getWindow().getDecorView());
     }
 
-    /** Clears the state that outlives one test's application: VPN engines, ads, the main screen. */
+    /**
+     * Clears the state that outlives one test's application: VPN engines, ads, the main screen, and
+     * the view-model factory that caches the first test's Application.
+     */
     public static void reset() {
+        try {
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (MyApplication.mainActivity != null) {
             VpnStatus.removeStateListener(MyApplication.mainActivity.stateListener);
             MyApplication.mainActivity = null;
