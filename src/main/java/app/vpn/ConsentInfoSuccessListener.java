@@ -20,7 +20,7 @@ public final class ConsentInfoSuccessListener implements ConsentInformation.OnCo
     @Override
     public void onConsentInfoUpdateSuccess() {
         ConsentInformation info = activity.consentInformation;
-        if (info == null || !info.isConsentFormAvailable()
+        if (!info.isConsentFormAvailable()
                 || info.getConsentStatus() != ConsentInformation.ConsentStatus.REQUIRED) {
             SplashActivity.loadAds(activity);
             return;

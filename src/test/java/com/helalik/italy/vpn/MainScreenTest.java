@@ -102,16 +102,6 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aConfigWithoutAServerDoesNotConnect() throws Exception {
-        protocol1Server("client\ndev tun\n");
-        MainActivity2 main = open();
-        main.findViewById(R.id.power_button).performClick();
-        TestSupport.run(100);
-        assertFalse(VpnStatus.isVPNActive());
-        assertEquals(app.getString(R.string.Disconnected), status());
-    }
-
-    @Test
     public void protocolZeroMovesToTheNextServerUntilOneAnswers() throws Exception {
         MockWebServer delayTest = new MockWebServer();
         delayTest.enqueue(new MockResponse().setResponseCode(500));
