@@ -198,7 +198,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
     /**
-     * Initialises ads and prepares the native and interstitial requests. All failures are ignored.
+     * Initialises ads and loads the native and interstitial ads. All failures are ignored.
      */
     public static void loadAds(SplashActivity ctx) {
         AdManager.initAds(ctx);
