@@ -79,8 +79,7 @@ public class MainActivity2 extends AppCompatActivity {
         serverButton = (Button) findViewById(R.id.server_button);
         animationView.setAnimation("power-button2.json");
         animationView.setOnClickListener(new ConnectClickListener(this));
-        boolean protocol0 = MyApplication.instance.isHighFiltered() && preferences.getInt("protocolType", 0) == 0;
-        serverButton.setOnClickListener(new OpenServerListClickListener(this, !protocol0));
+        serverButton.setOnClickListener(new OpenServerListClickListener(this, !usesProtocol0()));
 
         viewModel = new ViewModelProvider(this).get(MainViewModel.class);
         viewModel.delay.observe(this, new Observer<Long>() {
@@ -160,7 +159,7 @@ public class MainActivity2 extends AppCompatActivity {
      * server's link is started by the task its marker names, or directly.
      */
     public final void connect() {
-        if (MyApplication.instance.isHighFiltered() && preferences.getInt("protocolType", 0) == 0) {
+        if (usesProtocol0()) {
             onServerSelected(connectionState);
             return;
         }
@@ -182,6 +181,11 @@ public class MainActivity2 extends AppCompatActivity {
         } else {
             OpenVpnApi.startVpn(this, link, j(flag), user, pass);
         }
+    }
+
+    /** Protocol 0 is used on a high-filtered device that has not chosen protocol 1. */
+    private boolean usesProtocol0() {
+        return MyApplication.instance.isHighFiltered() && preferences.getInt("protocolType", 0) == 0;
     }
 
     /** Country name of a country code, as the start tasks pass it to the VPN. */

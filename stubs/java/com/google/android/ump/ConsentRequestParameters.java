@@ -1,23 +1,18 @@
-// Stand-in for Google's User Messaging Platform (UMP) consent request parameters.
+// Stand-in for Google's User Messaging Platform (UMP) consent request parameters: with no consent
+// server, the age tag changes nothing.
 package com.google.android.ump;
 
 public class ConsentRequestParameters {
-    final boolean underAgeOfConsent;
-
-    ConsentRequestParameters(boolean underAgeOfConsent) {
-        this.underAgeOfConsent = underAgeOfConsent;
+    ConsentRequestParameters() {
     }
 
     public static class Builder {
-        private boolean underAgeOfConsent;
-
         public Builder setTagForUnderAgeOfConsent(boolean tag) {
-            this.underAgeOfConsent = tag;
             return this;
         }
 
         public ConsentRequestParameters build() {
-            return new ConsentRequestParameters(underAgeOfConsent);
+            return new ConsentRequestParameters();
         }
     }
 }

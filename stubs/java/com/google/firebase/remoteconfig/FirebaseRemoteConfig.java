@@ -23,7 +23,6 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> activeValues = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     FirebaseRemoteConfig() {
     }
@@ -35,8 +34,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** The fetch interval has no meaning here: every fetch reads the file. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import libv2ray.V2RayCore;
 
 /**
- * Protocol-0 connection through the V2Ray core: start with a server, stop, whether it runs, and the
+ * Protocol-0 connection through the V2Ray core: start with a server, stop, and the
  * real-ping test of the current server, whose result (ms, or -1 on failure) the activity observes.
  */
 public class MainViewModel extends AndroidViewModel {
@@ -18,7 +18,6 @@ public class MainViewModel extends AndroidViewModel {
     public static final String DELAY_TEST_URL = "delayTestUrl";
     public static final String DEFAULT_DELAY_TEST_URL = "https://www.gstatic.com/generate_204";
 
-    public final MutableLiveData<Boolean> running = new MutableLiveData<>(false);
     public final MutableLiveData<Long> delay = new MutableLiveData<>();
 
     public MainViewModel(@NonNull Application application) {
@@ -27,12 +26,10 @@ public class MainViewModel extends AndroidViewModel {
 
     public void start(String server) {
         V2RayCore.start(server);
-        running.setValue(true);
     }
 
     public void stop() {
         V2RayCore.stop();
-        running.setValue(false);
     }
 
     public void testCurrentServerRealPing() {

@@ -11,13 +11,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.NoFill;
 
 public abstract class AppOpenAd {
-    public static void load(Context context, String adUnitId, AdRequest request, final AppOpenAdLoadCallback callback) {
-        NoFill.answer(new NoFill.Callback() {
-            @Override
-            public void onNoFill(LoadAdError error) {
-                callback.onAdFailedToLoad(error);
-            }
-        });
+    public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
+        NoFill.answer(callback::onAdFailedToLoad);
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
