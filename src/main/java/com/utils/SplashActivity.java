@@ -165,7 +165,7 @@ public class SplashActivity extends AppCompatActivity {
 
         MyApplication app = MyApplication.instance;
         // Builds the shuffled index list before MySetting2 runs.
-        MyApplication.cachedItems = (ArrayList) app.shuffledIndices(app.maxRetries);
+        MyApplication.cachedItems = (ArrayList) app.shuffledIndices(app.retryLimit);
 
         new MySetting2(this).execute("");
 

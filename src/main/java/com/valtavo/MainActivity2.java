@@ -188,9 +188,11 @@ public class MainActivity2 extends AppCompatActivity {
         return MyApplication.instance.isHighFiltered() && preferences.getInt("protocolType", 0) == 0;
     }
 
-    /** Country name of a country code, as the start tasks pass it to the VPN. */
+    /**
+     * Called by the start tasks to turn a host into the value passed to OpenVpnApi.
+     */
     public final String j(String domain) {
-        return new Locale("", domain == null ? "" : domain.trim()).getDisplayCountry();
+        return new Locale("", domain.trim()).getDisplayCountry();
     }
 
     /**
@@ -200,12 +202,12 @@ public class MainActivity2 extends AppCompatActivity {
     public final void onServerSelected(int index) {
         ArrayList items = MyApplication.cachedItems;
         Handler handler = new Handler(Looper.getMainLooper());
-        if (items != null && index < items.size()) {
+        if (index < items.size()) {
             int server = (Integer) items.get(index);
             if (!preferences.contains("selected")) {
                 preferences.edit().putInt("selectedRandom", server).commit();
             }
-            viewModel.start(preferences.getString("link" + server, "Server" + (server + 1)));
+            viewModel.start(preferences.getString("link" + server, ""));
             handler.post(new ConnectionTestTask(this));
         } else {
             viewModel.stop();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import com.utils.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,9 +15,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start (README): Robolectric is the host. It starts the Application, sends the launcher intent
- * to SplashActivity, lets the clock run past the splash, follows each activity started, and prints
- * each screen's visible texts and saves a PNG of it under target/screens/. Kept out of `mvn test`.
+ * The start (README): Robolectric is the host. It starts the Application, creates the startup
+ * provider as a device does before any activity, sends the launcher intent to SplashActivity, lets
+ * the clock run past the splash, follows each activity started, and prints each screen's visible
+ * texts and process lifecycle state and saves a PNG of it under target/screens/. Kept out of
+ * `mvn test`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +27,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestSupport.reset();
+        TestSupport.createStartupProvider();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Activity screen = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
@@ -40,7 +44,8 @@ public class AppStart {
     }
 
     private static void show(Activity screen, String name) throws Exception {
-        System.out.println("== " + screen.getClass().getName() + (screen.isFinishing() ? " (finished)" : ""));
+        System.out.println("== " + screen.getClass().getName() + (screen.isFinishing() ? " (finished)" : "")
+                + ", process lifecycle " + ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
         for (String text : TestSupport.texts(screen.getWindow().getDecorView())) {
             System.out.println("   " + text);
         }

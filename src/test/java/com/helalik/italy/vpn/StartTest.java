@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.preference.PreferenceManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.utils.MyApplication;
 import com.utils.SplashActivity;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Application app;
+    private ActivityController<SplashActivity> foreground;
 
     @Before
     public void setUp() {
@@ -42,8 +46,13 @@ public class StartTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY);
+        if (foreground != null) {
+            // the process lifecycle outlives this test's application: leave the foreground again
+            foreground.pause().stop();
+            TestSupport.run(1000);
+        }
         TestSupport.reset();
     }
 
@@ -60,14 +69,18 @@ public class StartTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putString("bke", "old").commit();
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.createStartupProvider();
+        foreground = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = foreground.get();
+        assertEquals("the process lifecycle runs, so MyApplication.onStart hears of the foreground",
+                Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
         // the settings task of this start writes the protocol-0 placeholders (high-filtered by default)
         TestSupport.waitFor(() -> prefs.getInt("config_count", 0) == 7);
         assertEquals(mainStr, prefs.getString("mainStr", ""));
         assertEquals("c3J2", prefs.getString("srv", ""));
         assertEquals("aGFzaA==", prefs.getString("hash", ""));
         assertEquals("an empty remote value keeps the stored one", "old", prefs.getString("bke", ""));
-        assertEquals(8, MyApplication.cachedItems.size());
+        assertEquals("one try per placeholder server", 7, MyApplication.cachedItems.size());
 
         TestSupport.run(9000);
         assertNull("the first run waits 10 s", nextStarted());

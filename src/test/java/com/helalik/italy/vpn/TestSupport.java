@@ -1,7 +1,5 @@
 package com.helalik.italy.vpn;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -19,11 +17,11 @@ import de.blinkt.openvpn.core.VpnStatus;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import libv2ray.V2RayCore;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Shared steps of the tests and the start: clock, waiting on worker threads, screens, static state. */
@@ -51,6 +49,16 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The host's part of the start: a device creates the manifest's providers before the first
+     * activity, Robolectric only when one is asked for. androidx-startup's provider starts the
+     * process lifecycle.
+     */
+    public static void createStartupProvider() {
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.helalik.italy.vpn.androidx-startup");
     }
 
     public static String b64(String text) {
