@@ -18,7 +18,7 @@ public final class BackendUrlResponseListener implements Response.Listener<Strin
 
     @Override
     public void onResponse(String response) {
-        if (response != null && !response.trim().equals("")) {
+        if (!response.trim().equals("")) {
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("srv", response.trim()).commit();
         }
     }

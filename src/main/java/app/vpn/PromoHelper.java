@@ -44,7 +44,7 @@ public final class PromoHelper {
 
     /** False for this app and for a package that is already installed. */
     public static boolean shouldShowPromo(Context context, String pn) {
-        if (pn == null || pn.equals(context.getPackageName())) {
+        if (pn.equals(context.getPackageName())) {
             return false;
         }
         try {

@@ -20,11 +20,9 @@ import org.json.JSONObject;
  * User-Agent, as the start tasks send them.
  */
 public final class VpnServerManager {
-    public final Context context;
     public final SharedPreferences prefs;
 
     public VpnServerManager(Context context) {
-        this.context = context;
         this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
@@ -54,9 +52,6 @@ public final class VpnServerManager {
     int loadList(String file, int offset, LinkMaker linkMaker) {
         try {
             String base = decoded("srv");
-            if (base.equals("")) {
-                return 0;
-            }
             JSONArray rows = new JSONArray(fetch(base + (base.endsWith("/") ? "" : "/") + file, null));
             String[] links = new String[rows.length()];
             for (int k = 0; k < rows.length(); k++) {

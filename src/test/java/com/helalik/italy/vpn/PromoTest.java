@@ -56,8 +56,8 @@ public class PromoTest {
 
     @Test
     public void bannerFillsTheTemplateRotatesAndOpensTheStoreOnClick() {
-        MyApplication.database.execSQL("INSERT INTO myBanner VALUES(1,'com.a','http://img/a.png','','1')");
-        MyApplication.database.execSQL("INSERT INTO myBanner VALUES(2,'com.b','http://img/b.png','https://b.example/','1')");
+        MyApplication.database.execSQL("INSERT INTO myBanner VALUES(?,?,?,?,?)", new Object[]{1, "com.a", "http://img/a.png", "", "1"});
+        MyApplication.database.execSQL("INSERT INTO myBanner VALUES(?,?,?,?,?)", new Object[]{2, "com.b", "http://img/b.png", "https://b.example/", "1"});
         prefs.edit().putInt("BannerId", 3).commit();
         MyAdView banner = new MyAdView(app);
         ShadowWebView.LoadData loaded = shadowOf(banner).getLastLoadData();
@@ -85,8 +85,8 @@ public class PromoTest {
 
     @Test
     public void everyCountedActionWithoutAnAdShowsAPromoInterstitial() {
-        MyApplication.database.execSQL("INSERT INTO myInterstitial VALUES(1,'com.a','http://img/a.png','','1','Title A','Text A','Get','Later')");
-        MyApplication.database.execSQL("INSERT INTO myInterstitial VALUES(2,'com.b','http://img/b.png','','1','Title B','Text B','Get','')");
+        MyApplication.database.execSQL("INSERT INTO myInterstitial VALUES(?,?,?,?,?,?,?,?,?)", new Object[]{1, "com.a", "http://img/a.png", "", "1", "Title A", "Text A", "Get", "Later"});
+        MyApplication.database.execSQL("INSERT INTO myInterstitial VALUES(?,?,?,?,?,?,?,?,?)", new Object[]{2, "com.b", "http://img/b.png", "", "1", "Title B", "Text B", "Get", ""});
         prefs.edit().putInt("NumInterstitial", 2).commit();
         Robolectric.buildActivity(MainActivity2.class).setup();
         nextStarted();

@@ -78,7 +78,7 @@ public class SettingsTaskTest {
 
     @Test
     public void aLanguageConfigReplacesTheGenericOneAndABadPromoListEmptiesItsTable() {
-        MyApplication.database.execSQL("INSERT INTO myBanner VALUES(1,'a','b','c','d')");
+        MyApplication.database.execSQL("INSERT INTO myBanner VALUES(?,?,?,?,?)", new Object[]{1, "a", "b", "c", "d"});
         prefs.edit().putString("mainStr", TestSupport.b64("{\"lang\":\"en\"}"))
                 .putString("mainStrkey", TestSupport.b64("{\"lang\":\"it\",\"ad_content\":\"" + TestSupport.b64("{\"myBanner\":7}") + "\"}"))
                 .commit();
