@@ -25,7 +25,7 @@ public final class GeoChecker {
             String url = new String(Base64.decode("aHR0cDovL2lwLWFwaS5jb20vanNvbi8", 0));
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.callTimeout(5000L, TimeUnit.SECONDS);
+            builder.callTimeout(5000L, TimeUnit.MILLISECONDS);
             OkHttpClient client = builder.build();
 
             Request.Builder reqBuilder = new Request.Builder();

@@ -40,7 +40,7 @@ public class MyAdView extends WebView {
 
     /**
      * Returns an empty string when there are no rows. On any error it hides and destroys the view
-     * and returns whatever html held at that point.
+     * and returns an empty string too.
      */
     public final String buildBannerHtml() {
         String html = "";
@@ -57,6 +57,7 @@ public class MyAdView extends WebView {
                 int size = input.available();
                 byte[] buffer = new byte[size];
                 input.read(buffer);
+                input.close();
                 template = new String(buffer);
             } catch (Exception e) {
             }
@@ -90,6 +91,7 @@ public class MyAdView extends WebView {
         } catch (Exception e) {
             setVisibility(View.GONE);
             this.destroy();
+            html = "";
         }
         return html;
     }

@@ -144,9 +144,8 @@ public class MyApplication extends BaseApplication implements Application.Activi
     // Called when an activity is destroyed
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        // Any activity being destroyed sets isShowing, which blocks showAdIfAvailable until an ad
-        // callback clears it.
-        openAdManager.isShowing = true;
+        // A destroyed activity can no longer show an ad; the next started activity takes its place.
+        currentActivity = null;
     }
 
     public final class AppOpenAdManager {

@@ -66,16 +66,15 @@ public class MyFcmService extends FirebaseMessagingService
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 
-        // "OldAds" is a plain concatenation of every pn already shown, with no separator.
+        // "OldAds" holds every pn already shown, each followed by a comma.
         String oldAds = settings.getString("OldAds", "");
 
         Boolean addIntoNewAds = false;
 
         if(isOldAd)
         {
-            // A substring check, so a pn contained within an earlier, longer pn counts as already
-            // shown.
-            if(oldAds.contains(pn))
+            // Whole entries are compared, so a pn inside an earlier, longer pn is not taken as shown.
+            if(("," + oldAds).contains("," + pn + ","))
             {
                 addIntoNewAds = false;
             }
@@ -108,7 +107,7 @@ public class MyFcmService extends FirebaseMessagingService
 
                 // The pn is recorded only after a successful dispatch. It is appended even for
                 // non-old ads.
-                oldAds = oldAds+pn;
+                oldAds = oldAds+pn+",";
                 settings.edit().putString("OldAds", oldAds).commit();
 
             }

@@ -276,6 +276,7 @@ public class MySetting extends AsyncTask {
                                     while ((lineX = readerX.readLine()) != null) {
                                         data += "\n" + lineX;
                                     }
+                                    readerX.close();
                                     data = data.trim();
                                 }
                             } catch (Exception ex) {
@@ -284,7 +285,7 @@ public class MySetting extends AsyncTask {
                             prefs.edit().putString("city" + tab1_count, parts1[tab1_count * 5 + 2]).commit();
                             prefs.edit().putString("user" + tab1_count, parts1[tab1_count * 5 + 3]).commit();
                             prefs.edit().putString("pass" + tab1_count, parts1[tab1_count * 5 + 4]).commit();
-                            prefs.edit().putString("signal" + tab1_count, signals1[tab1_count]).commit();
+                            prefs.edit().putString("signal" + tab1_count, signals1[i]).commit();
                             prefs.edit().putString("link" + tab1_count, url).commit();
                             if (!data.equals("")) {
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString(ConfigFileStore.keyFor(url), data).commit();
@@ -316,6 +317,7 @@ public class MySetting extends AsyncTask {
                 while ((line = reader.readLine()) != null) {
                     outerS += "\n" + line;
                 }
+                reader.close();
                 JSONObject obj = new JSONObject(outerS);
                 JSONArray arr = obj.getJSONArray("servers");
 

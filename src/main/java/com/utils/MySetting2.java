@@ -349,7 +349,7 @@ public class MySetting2 extends AsyncTask<String, Integer, String>
 
     /**
      * Saves every remote ad key and reports whether any of them differed from the stored value. A
-     * null obj yields false.
+     * null obj or a missing key counts as a difference.
      */
     public final boolean hasAnyAdFlag(JSONObject obj) {
         boolean hasFlag = false;
@@ -369,8 +369,8 @@ public class MySetting2 extends AsyncTask<String, Integer, String>
             boolean ARewarded2 = checkAndSaveSettings(obj, "ARewarded2", true);
 
             boolean AType = checkAndSaveSettings(obj, "AType", false);
-            hasFlag = AId || ABanner || AInterstitial || ANative || AAppOpen || ARewarded || ABanner2
-                        || AInterstitial2 || ANative2 || AAppOpen2 || ARewarded2 || AType;
+            hasFlag = !(AId && ABanner && AInterstitial && ANative && AAppOpen && ARewarded && ABanner2
+                        && AInterstitial2 && ANative2 && AAppOpen2 && ARewarded2 && AType);
         }
         catch (Exception ex)
         {
@@ -395,9 +395,9 @@ public class MySetting2 extends AsyncTask<String, Integer, String>
         try{
             String str = "0";
             if (isString){
-                // String.valueOf of a Field gives its description, not its value, so a first run
-                // never compares equal.
-                str = settings.getString(key, String.valueOf(AdManager.class.getField(key)));
+                // The default is the value of AdManager's field of that name; without such a field
+                // the lookup throws and the key counts as changed.
+                str = settings.getString(key, String.valueOf(AdManager.class.getField(key).get(null)));
                 flagSame = str.equals(obj.getString(key));
             }
             else {

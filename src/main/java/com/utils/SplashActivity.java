@@ -61,6 +61,7 @@ public class SplashActivity extends AppCompatActivity {
     public ConsentForm consentForm;
     public static final int MODE_NONE = 0;
     public boolean destroyed;
+    public SplashTimer timer;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -177,14 +178,14 @@ public class SplashActivity extends AppCompatActivity {
             settings.edit().putBoolean("firstRunC", false).commit();
         }
 
-        new SplashTimer(this, delaySeconds*1000).start();
+        timer = new SplashTimer(this, delaySeconds*1000);
+        timer.start();
 
         final String requestUrl = new String(Base64.decode("aHR0cHM6Ly9yYXcuZ2l0aHVidXNlcmNvbnRlbnQuY29tL2FwcG9uYm9hcmQyMDE5L2FwaS9tYXN0ZXIvbGltYXVybHMudHh0", Base64.DEFAULT));
 
         int runCount = settings.getInt("RunN", 0);
 
-        // "RunN" is incremented only inside this branch. It starts at 0, takes this branch,
-        // becomes 1, and then stays 1.
+        // "RunN" counts launches, so the backend address is asked for on every 150th launch.
         if(runCount % 150 == 0){
             RequestQueue queue = Volley.newRequestQueue(this);
             StringRequest stringRequest = new StringRequest(Request.Method.GET, requestUrl,
@@ -192,8 +193,8 @@ public class SplashActivity extends AppCompatActivity {
             // 5 s timeout with no retries.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1));
             queue.add(stringRequest);
-            settings.edit().putInt("RunN", runCount + 1).commit();
         }
+        settings.edit().putInt("RunN", runCount + 1).commit();
     }
 
 
@@ -273,6 +274,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         destroyed = true;
+        timer.cancel();
         super.onDestroy();
     }
 

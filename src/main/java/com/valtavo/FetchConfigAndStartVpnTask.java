@@ -74,20 +74,21 @@ public final class FetchConfigAndStartVpnTask implements Runnable {
 			request.header("User-Agent", "okhttp/3.12.1");
 			Request builtRequest = request.build();
 
-			// On IO failure the response stays null, so the body read below fails and leaves the
-			// body empty.
+			// On a failed request or body read, nothing is stored and the VPN is not started, so the
+			// server's link stays for the next try.
 			Response response = null;
 			try {
 				response = ((Call) client.newCall(builtRequest)).execute();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			String responseBody = "";
 			try {
 				responseBody = response.body().string();
 			} catch (Exception e) {
-				// Suppress inner exception
+				return;
 			}
 
 			VpnServerManager manager = new VpnServerManager(this.activity);

@@ -108,7 +108,7 @@ public class AdsTest {
             @Override public void show(Activity activity) { shownOn.add(activity); }
         };
         app.openAdManager.loadTime = new Date().getTime();
-        app.openAdManager.isShowing = false;
+        Robolectric.buildActivity(Activity.class).create().destroy();
         SplashActivity.startDelay = 0;
         app.openAdManager.showAdIfAvailable(splash, () -> completed[0]++);
         assertSame(splash, shownOn.get(0));

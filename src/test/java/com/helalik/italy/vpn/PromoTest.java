@@ -141,15 +141,15 @@ public class PromoTest {
 
         MyFcmService.processPushPayload(app, push("0", "com.s", "0"));
         assertEquals("market://details?id=com.s", nextStarted().getDataString());
-        assertEquals("com.dcom.ncom.s", prefs.getString("OldAds", ""));
+        assertEquals("com.d,com.n,com.s,", prefs.getString("OldAds", ""));
     }
 
     @Test
     public void anOldAdAlreadyShownOrAPayloadMissingAKeyDoesNothing() {
-        prefs.edit().putString("OldAds", "com.s").commit();
+        prefs.edit().putString("OldAds", "com.s,").commit();
         MyFcmService.processPushPayload(app, push("0", "com.s", "1"));
         MyFcmService.processPushPayload(app, "{\"InApp\":\"0\",\"oldAd\":\"0\",\"type\":\"0\"}");
         assertNull(nextStarted());
-        assertEquals("com.s", prefs.getString("OldAds", ""));
+        assertEquals("com.s,", prefs.getString("OldAds", ""));
     }
 }

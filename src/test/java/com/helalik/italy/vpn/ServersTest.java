@@ -139,6 +139,19 @@ public class ServersTest {
         assertEquals("secret", server.takeRequest().getHeader("token"));
     }
 
+    @Test
+    public void aFailedConfigFetchKeepsTheLink() throws Exception {
+        MockWebServer down = new MockWebServer();
+        down.start();
+        String link = down.url("/c/a.ovpn").toString() + "_@token2_0";
+        down.shutdown();
+        prefs.edit().putString("link0", link).putInt("selected", 0).commit();
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        main.connect();
+        TestSupport.run(200);
+        assertEquals("the link stays for the next try", link, prefs.getString("link0", ""));
+    }
+
     private void storeServers() {
         SharedPreferences.Editor editor = prefs.edit().putInt("tab1_count", 2).putInt("config_count", 3);
         String[] flags = {"it", "de", "fr"};

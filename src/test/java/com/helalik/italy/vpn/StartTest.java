@@ -91,8 +91,10 @@ public class StartTest {
 
     @Test
     public void aStuckAdFlowStillOpensTheMainScreenFiveSecondsLater() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("firstRunC", false).commit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putBoolean("firstRunC", false).putInt("RunN", 1).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("each launch is counted", 2, prefs.getInt("RunN", 0));
         ((MyApplication) app).openAdManager.isShowing = true;
         TestSupport.run(7500);
         assertNull(nextStarted());
