@@ -13,7 +13,7 @@ import app.ui.binding.LogcatBinding;
 import app.ui.binding.SubSettingsBinding;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
-import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.ImageHeaderParserChain;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
@@ -53,9 +53,9 @@ public class LibraryPiecesTest {
     @Test
     public void imageHeaderHelpersAskEachParserFromTheStart() throws IOException {
         ArrayPool pool = new LruArrayPool(1024 * 1024);
-        assertEquals(ImageType.PNG_A, a_2.b(Arrays.asList(READS_AND_GIVES_UP, new DefaultImageHeaderParser()), unmarkable(PNG), pool));
-        assertEquals(ImageType.UNKNOWN, a_2.b(Arrays.asList(READS_AND_GIVES_UP), unmarkable(PNG), pool));
-        assertEquals(ImageType.UNKNOWN, a_2.b(Arrays.asList(READS_AND_GIVES_UP), null, pool));
+        assertEquals(ImageType.PNG_A, ImageHeaderParserChain.getType(Arrays.asList(READS_AND_GIVES_UP, new DefaultImageHeaderParser()), unmarkable(PNG), pool));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserChain.getType(Arrays.asList(READS_AND_GIVES_UP), unmarkable(PNG), pool));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserChain.getType(Arrays.asList(READS_AND_GIVES_UP), null, pool));
 
         ImageHeaderParser sixIfAtStart = new ImageHeaderParser() {
             @Override public ImageType getType(InputStream is) { return ImageType.UNKNOWN; }
@@ -63,9 +63,9 @@ public class LibraryPiecesTest {
             @Override public int getOrientation(InputStream is, ArrayPool p) throws IOException { return is.read() == 0x89 ? 6 : -1; }
             @Override public int getOrientation(ByteBuffer bb, ArrayPool p) { return -1; }
         };
-        assertEquals(6, a_2.a(Arrays.asList(READS_AND_GIVES_UP, sixIfAtStart), unmarkable(PNG), pool));
-        assertEquals(-1, a_2.a(Arrays.asList(READS_AND_GIVES_UP), new ByteArrayInputStream(PNG), pool));
-        assertEquals(-1, a_2.a(Arrays.asList(sixIfAtStart), null, pool));
+        assertEquals(6, ImageHeaderParserChain.getOrientation(Arrays.asList(READS_AND_GIVES_UP, sixIfAtStart), unmarkable(PNG), pool));
+        assertEquals(-1, ImageHeaderParserChain.getOrientation(Arrays.asList(READS_AND_GIVES_UP), new ByteArrayInputStream(PNG), pool));
+        assertEquals(-1, ImageHeaderParserChain.getOrientation(Arrays.asList(sixIfAtStart), null, pool));
     }
 
     static final class Pooled implements FactoryPools.Poolable {

@@ -10,12 +10,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-public final class a_2 {
+public final class ImageHeaderParserChain {
   /**
    * Asks each parser in order for the orientation and returns the first answer other than -1. A
    * null stream gives -1.
    */
-  public static int a(@NonNull List<ImageHeaderParser> parsers,
+  public static int getOrientation(@NonNull List<ImageHeaderParser> parsers,
       @Nullable InputStream is, @NonNull ArrayPool byteArrayPool) throws IOException {
     if (is == null) {
       return -1;
@@ -49,10 +49,10 @@ public final class a_2 {
   }
 
   /**
-   * Same pattern as a, but for the image type. UNKNOWN means the next parser is tried.
+   * Same pattern as getOrientation, but for the image type. UNKNOWN means the next parser is tried.
    */
   @NonNull
-  public static ImageHeaderParser.ImageType b(@NonNull List<ImageHeaderParser> parsers,
+  public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers,
       @Nullable InputStream is, @NonNull ArrayPool byteArrayPool) throws IOException {
     if (is == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
