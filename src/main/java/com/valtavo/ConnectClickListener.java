@@ -3,7 +3,7 @@ package com.valtavo;
 import android.view.View;
 
 /**
- * Forwards a connect-button click to the activity's h().
+ * Forwards a connect-button click to the activity's toggleConnection().
  */
 public final class ConnectClickListener implements View.OnClickListener {
 	public final MainActivity2 activity;
@@ -14,6 +14,6 @@ public final class ConnectClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.activity.h();
+		this.activity.toggleConnection();
 	}
 }

@@ -13,14 +13,14 @@ import app.vpn.ServerApiClient;
 public final class DecryptAndStartVpnTask implements Runnable {
 	public final MainActivity2 activity;
 	public final String config;
-	public final String host;
+	public final String flag;
 	public final String user;
 	public final String password;
 
-	public DecryptAndStartVpnTask(MainActivity2 activity, String config, String host, String user, String password) {
+	public DecryptAndStartVpnTask(MainActivity2 activity, String config, String flag, String user, String password) {
 		this.activity = activity;
 		this.config = config;
-		this.host = host;
+		this.flag = flag;
 		this.user = user;
 		this.password = password;
 	}
@@ -30,18 +30,15 @@ public final class DecryptAndStartVpnTask implements Runnable {
 		try {
 			MainActivity2.statusText.setText(R.string.downloading);
 
-			String rawConfig = this.config;
 			// Every occurrence of the marker is removed, not only the first.
-			String configuration = rawConfig.replace("_@token3_", "");
+			String configuration = this.config.replace("_@token3_", "");
 
 			ServerApiClient apiClient = new ServerApiClient(this.activity);
 			String decryptedConfig = apiClient.fetchConfig(configuration);
 
-			MainActivity2 mainActivity = MyApplication.mainActivity;
-			MainActivity2 activityRef = this.activity;
-			String resolvedHost = activityRef.j(this.host);
+			String countryName = this.activity.getCountryName(this.flag);
 
-			OpenVpnApi.startVpn(mainActivity, decryptedConfig, resolvedHost, this.user, this.password);
+			OpenVpnApi.startVpn(MyApplication.mainActivity, decryptedConfig, countryName, this.user, this.password);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,14 +4,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.utils.MyApplication;
 
 import de.blinkt.openvpn.OpenVpnApi;
 
 import java.io.IOException;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -25,16 +23,16 @@ public final class FetchConfigAndStartVpnTask implements Runnable {
 	public final MainActivity2 activity;
 	public final String config;
 	public final SharedPreferences preferences;
-	public final String host;
+	public final String flag;
 	public final String user;
 	public final String password;
 
-	public FetchConfigAndStartVpnTask(MainActivity2 activity, String config, SharedPreferences preferences, String host,
+	public FetchConfigAndStartVpnTask(MainActivity2 activity, String config, SharedPreferences preferences, String flag,
 			String user, String password) {
 		this.activity = activity;
 		this.config = config;
 		this.preferences = preferences;
-		this.host = host;
+		this.flag = flag;
 		this.user = user;
 		this.password = password;
 	}
@@ -54,17 +52,17 @@ public final class FetchConfigAndStartVpnTask implements Runnable {
 
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
 			String server = prefs.getString("srv", "aHR0cHM6Ly9zdW42LTIxdXNlcmFwaS5jb20");
-			// Flag 0 is Base64.DEFAULT; each stored value is Base64-decoded before use.
-			byte[] decodedServer = Base64.decode(server, 0);
+			// Each stored value is Base64-decoded before use.
+			byte[] decodedServer = Base64.decode(server, Base64.DEFAULT);
 			String decodedServerStr = new String(decodedServer);
 
 			String hash = prefs.getString("hash",
 					"d0ZVSWlablNGY1BydE1qU2pPZ21OdmtBR18vbjRhSW9mSlZRZlp0Nmx6UDlXMENsMFRpaC9fVlBOLmxhdC0vLWNvbS52cG4ubGF0LS8tMjEzMTg4NjExMi0vLTMuOC4zLjkuMS0vLTc2ODA");
-			byte[] decodedHash = Base64.decode(hash, 0);
+			byte[] decodedHash = Base64.decode(hash, Base64.DEFAULT);
 			String decodedHashStr = new String(decodedHash);
 
 			String bke = prefs.getString("bke", "NDkwMGZkYTVjMTZlYThmMTI0YTFlNTNkNzdkYjE2MmQ");
-			byte[] decodedBke = Base64.decode(bke, 0);
+			byte[] decodedBke = Base64.decode(bke, Base64.DEFAULT);
 			String decodedBkeStr = new String(decodedBke);
 
 			OkHttpClient client = new OkHttpClient();
@@ -78,7 +76,7 @@ public final class FetchConfigAndStartVpnTask implements Runnable {
 			// server's link stays for the next try.
 			Response response = null;
 			try {
-				response = ((Call) client.newCall(builtRequest)).execute();
+				response = client.newCall(builtRequest).execute();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return;
@@ -98,11 +96,8 @@ public final class FetchConfigAndStartVpnTask implements Runnable {
 			// Reads back the link that saveServerConfig is expected to have stored under the same
 			// index.
 			String decryptedConfig = this.preferences.getString("link" + index, "");
-			MainActivity2 mainActivity = MyApplication.mainActivity;
-			MainActivity2 mainActivityRef = this.activity;
-			String resolvedHost = mainActivityRef.j(this.host);
-			LottieAnimationView animationView = MainActivity2.animationView;
-			OpenVpnApi.startVpn(mainActivity, decryptedConfig, resolvedHost, this.user, this.password);
+			String countryName = this.activity.getCountryName(this.flag);
+			OpenVpnApi.startVpn(MyApplication.mainActivity, decryptedConfig, countryName, this.user, this.password);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

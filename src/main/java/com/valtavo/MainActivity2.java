@@ -111,7 +111,7 @@ public class MainActivity2 extends AppCompatActivity {
         int index = preferences.getInt("selected", preferences.getInt("selectedRandom", -1));
         if (index >= 0) {
             String city = preferences.getString("city" + index, "").trim();
-            serverButton.setText(j(preferences.getString("flag" + index, "")) + (city.equals("") ? "" : " - " + city));
+            serverButton.setText(getCountryName(preferences.getString("flag" + index, "")) + (city.equals("") ? "" : " - " + city));
         }
     }
 
@@ -145,7 +145,7 @@ public class MainActivity2 extends AppCompatActivity {
     }
 
     /** The power button: disconnects a running VPN, else connects from the first server. */
-    public final void h() {
+    public final void toggleConnection() {
         if (PromoHelper.isVpnRunning(this)) {
             AdManager.showInterstitial(400);
         } else {
@@ -179,7 +179,7 @@ public class MainActivity2 extends AppCompatActivity {
         if (task != null) {
             new Handler(Looper.getMainLooper()).post(task);
         } else {
-            OpenVpnApi.startVpn(this, link, j(flag), user, pass);
+            OpenVpnApi.startVpn(this, link, getCountryName(flag), user, pass);
         }
     }
 
@@ -189,10 +189,11 @@ public class MainActivity2 extends AppCompatActivity {
     }
 
     /**
-     * Called by the start tasks to turn a host into the value passed to OpenVpnApi.
+     * Called by the start tasks to turn a server's flag code into the country name passed to
+     * OpenVpnApi.
      */
-    public final String j(String domain) {
-        return new Locale("", domain.trim()).getDisplayCountry();
+    public final String getCountryName(String flag) {
+        return new Locale("", flag.trim()).getDisplayCountry();
     }
 
     /**
