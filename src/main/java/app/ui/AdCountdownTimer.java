@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -23,9 +24,9 @@ import com.valtavo.MainActivity2;
 public final class AdCountdownTimer extends CountDownTimer {
     public final MainActivity2 activity;
 
-    public AdCountdownTimer(MainActivity2 mainActivity2, long j) {
-        super(j, 1000);
-        this.activity = mainActivity2;
+    public AdCountdownTimer(MainActivity2 activity, long millisInFuture) {
+        super(millisInFuture, 1000);
+        this.activity = activity;
     }
 
     @Override
@@ -34,24 +35,24 @@ public final class AdCountdownTimer extends CountDownTimer {
         if (nativeAd != null) {
             ViewGroup container = this.activity.adContainer;
             // Inflated with no parent, so it takes no layout params until added to the container.
-            NativeAdView nativeAdView = (NativeAdView) ((LayoutInflater) MyApplication.mainActivity.getSystemService("layout_inflater")).inflate(R.layout.native_ad_layout, null);
-            TextView textView = (TextView) nativeAdView.findViewById(R.id.ad_headline);
+            NativeAdView nativeAdView = (NativeAdView) ((LayoutInflater) MyApplication.mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.native_ad_layout, null);
+            TextView textView = nativeAdView.findViewById(R.id.ad_headline);
             textView.setText(nativeAd.getHeadline());
             nativeAdView.setHeadlineView(textView);
             try {
                 // The icon may be absent; any failure leaves the ad without an icon view.
-                ImageView imageView = (ImageView) nativeAdView.findViewById(R.id.ad_app_icon);
+                ImageView imageView = nativeAdView.findViewById(R.id.ad_app_icon);
                 imageView.setImageDrawable(nativeAd.getIcon().getDrawable());
                 nativeAdView.setIconView(imageView);
             } catch (Exception unused) {
             }
-            MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
+            MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
             // Each asset view is registered with the NativeAdView after filling so clicks and
             // impressions are attributed.
             mediaView.setMediaContent(nativeAd.getMediaContent());
             mediaView.setImageScaleType(ImageView.ScaleType.FIT_XY);
             nativeAdView.setMediaView(mediaView);
-            Button button = (Button) nativeAdView.findViewById(R.id.ad_call_to_action);
+            Button button = nativeAdView.findViewById(R.id.ad_call_to_action);
             button.setText(nativeAd.getCallToAction());
             nativeAdView.setCallToActionView(button);
             // Clearing first keeps only one ad in the container.
@@ -69,7 +70,7 @@ public final class AdCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
         // Stop waiting once a native ad has loaded or another ad type is in use
         if (AdManager.nativeAd != null || AdManager.getAdType() != 4) {
             onFinish();

@@ -17,9 +17,9 @@ public final class ConnectionCheckTask implements Runnable {
     public final MainActivity2 activity;
     public final Long elapsedTime;
 
-    public ConnectionCheckTask(MainActivity2 mainActivity2, Long l) {
-        this.activity = mainActivity2;
-        this.elapsedTime = l;
+    public ConnectionCheckTask(MainActivity2 activity, Long elapsedTime) {
+        this.activity = activity;
+        this.elapsedTime = elapsedTime;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class ConnectionCheckTask implements Runnable {
             }, 500);
             return;
         }
-        Toast.makeText(MyApplication.mainActivity, this.activity.getString(R.string.toast_services_success), 1).show();
+        Toast.makeText(MyApplication.mainActivity, this.activity.getString(R.string.toast_services_success), Toast.LENGTH_LONG).show();
         MainActivity2.animationView.setAnimation("power-button.json");
         MainActivity2.statusText.setText(R.string.Connected);
         MainActivity2.animationView.playAnimation();

@@ -21,28 +21,28 @@ import java.util.ArrayList;
 public final class CountryListAdapter extends ArrayAdapter<String> {
     public final Context context;
 
-    public CountryListAdapter(Context context2, ArrayList<String> arrayList) {
-        super(context2, R.layout.country_list_item2, arrayList);
-        this.context = context2;
+    public CountryListAdapter(Context context, ArrayList<String> flags) {
+        super(context, R.layout.country_list_item2, flags);
+        this.context = context;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated each time; the recycled view is ignored.
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.country_list_item, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.txtViewCountryName);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.imgViewFlag);
-        textView.setText("Package " + (i + 1));
+        View row = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.country_list_item, parent, false);
+        TextView textView = row.findViewById(R.id.txtViewCountryName);
+        ImageView imageView = row.findViewById(R.id.imgViewFlag);
+        textView.setText("Package " + (position + 1));
         imageView.setImageResource(this.context.getResources().getIdentifier("drawable/global", null, this.context.getPackageName()));
         try {
-            SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
             // The selection falls back to "selectedRandom" and then to -1, so with neither stored
             // no row is highlighted.
-            if (defaultSharedPreferences.getInt("selected", defaultSharedPreferences.getInt("selectedRandom", -1)) == i) {
-                inflate.setBackgroundColor(Color.parseColor("#ebebeb"));
+            if (prefs.getInt("selected", prefs.getInt("selectedRandom", -1)) == position) {
+                row.setBackgroundColor(Color.parseColor("#ebebeb"));
             }
         } catch (Exception unused) {
         }
-        return inflate;
+        return row;
     }
 }

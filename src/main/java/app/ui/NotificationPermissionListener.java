@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import androidx.core.app.ActivityCompat;
@@ -13,12 +14,12 @@ import com.valtavo.MainActivity2;
 public final class NotificationPermissionListener implements DialogInterface.OnClickListener {
     public final MainActivity2 activity;
 
-    public NotificationPermissionListener(MainActivity2 mainActivity2) {
-        this.activity = mainActivity2;
+    public NotificationPermissionListener(MainActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 100);
+    public void onClick(DialogInterface dialog, int which) {
+        ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 100);
     }
 }

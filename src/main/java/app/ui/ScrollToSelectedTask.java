@@ -10,9 +10,9 @@ public final class ScrollToSelectedTask implements Runnable {
     public final SharedPreferences prefs;
     public final ListView listView;
 
-    public ScrollToSelectedTask(SharedPreferences sharedPreferences, ListView listView2) {
-        this.prefs = sharedPreferences;
-        this.listView = listView2;
+    public ScrollToSelectedTask(SharedPreferences prefs, ListView listView) {
+        this.prefs = prefs;
+        this.listView = listView;
     }
 
     @Override

@@ -15,12 +15,12 @@ public final class SettingsLoadTask extends AsyncTask<String, Integer, String> {
     public Context context;
     public ProgressDialog progressDialog;
 
-    public SettingsLoadTask(Context context2) {
-        this.context = context2;
+    public SettingsLoadTask(Context context) {
+        this.context = context;
     }
 
     @Override
-    public String doInBackground(String... strArr) {
+    public String doInBackground(String... params) {
         // Runs before the progress loop, so the dialog reaches 100 only after setup returns plus
         // about ten more seconds.
         new MySetting2(this.context).setupServers();
@@ -30,21 +30,21 @@ public final class SettingsLoadTask extends AsyncTask<String, Integer, String> {
                 Thread.sleep(1000);
             } catch (Exception unused) {
             }
-            publishProgress(Integer.valueOf((i + 1) * 10));
+            publishProgress((i + 1) * 10);
         }
         return "";
     }
 
     @Override
-    public void onProgressUpdate(Integer... numArr) {
-        super.onProgressUpdate(numArr);
-        // numArr[0] runs 10, 20, ... 100, so the text ends with "10/100" through "100/100".
-        this.progressDialog.setMessage("دریافت تنظیمات پروتکل..." + numArr[0] + "/100");
+    public void onProgressUpdate(Integer... progress) {
+        super.onProgressUpdate(progress);
+        // progress[0] runs 10, 20, ... 100, so the text ends with "10/100" through "100/100".
+        this.progressDialog.setMessage("دریافت تنظیمات پروتکل..." + progress[0] + "/100");
     }
 
     @Override
-    public void onPostExecute(String str) {
-        super.onPostExecute(str);
+    public void onPostExecute(String result) {
+        super.onPostExecute(result);
         // If onPreExecute failed to create the dialog, the null dereference is swallowed here and
         // loadServers is skipped too.
         try {

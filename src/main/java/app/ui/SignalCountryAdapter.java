@@ -28,66 +28,66 @@ public final class SignalCountryAdapter extends ArrayAdapter<String> {
     public final ArrayList<String> countries;
     public final ArrayList<String> signals;
 
-    public SignalCountryAdapter(Context context2, ArrayList<String> arrayList, ArrayList<String> arrayList2, ArrayList<String> arrayList3, boolean z) {
-        super(context2, R.layout.country_list_item, arrayList);
-        this.context = context2;
-        this.countries = arrayList;
-        this.cities = arrayList2;
-        this.signals = arrayList3;
-        this.Tab1 = z;
+    public SignalCountryAdapter(Context context, ArrayList<String> countries, ArrayList<String> cities, ArrayList<String> signals, boolean tab1) {
+        super(context, R.layout.country_list_item, countries);
+        this.context = context;
+        this.countries = countries;
+        this.cities = cities;
+        this.signals = signals;
+        this.Tab1 = tab1;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.country_list_item, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.txtViewCountryName);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.imgViewFlag);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.country_list_item, parent, false);
+        TextView textView = row.findViewById(R.id.txtViewCountryName);
+        ImageView imageView = row.findViewById(R.id.imgViewFlag);
         try {
             // The three lists are indexed in step, so each must be at least as long as the
             // countries list.
-            String trim = this.cities.get(i).trim();
+            String city = this.cities.get(position).trim();
             StringBuilder sb = new StringBuilder();
-            sb.append(getCountryName(this.countries.get(i)).trim());
+            sb.append(getCountryName(this.countries.get(position)).trim());
             // The " - " separator is added only when the city is non-blank, e.g. "Italy - milan"
             // or just "Italy".
-            sb.append(trim.equals("") ? "" : " - ");
-            sb.append(trim);
+            sb.append(city.equals("") ? "" : " - ");
+            sb.append(city);
             textView.setText(sb.toString());
         } catch (Exception unused) {
-            textView.setText(getCountryName(this.countries.get(i)).trim());
+            textView.setText(getCountryName(this.countries.get(position)).trim());
         }
-        String lowerCase = this.countries.get(i).trim().toLowerCase();
+        String code = this.countries.get(position).trim().toLowerCase();
         // Looks up a drawable named after the lowercase country code; an unknown code gives id 0
         // and no flag.
-        imageView.setImageResource(this.context.getResources().getIdentifier("drawable/" + lowerCase, null, this.context.getPackageName()));
-        SignalView signalView = (SignalView) inflate.findViewById(R.id.signal);
+        imageView.setImageResource(this.context.getResources().getIdentifier("drawable/" + code, null, this.context.getPackageName()));
+        SignalView signalView = row.findViewById(R.id.signal);
         // A non-numeric signal string throws here and is not caught, so the row cannot be built.
-        int parseInt = Integer.parseInt(this.signals.get(i).trim());
-        signalView.setSignalLevel(parseInt);
+        int level = Integer.parseInt(this.signals.get(position).trim());
+        signalView.setSignalLevel(level);
         // Level 0 also marks the signal view as not connected; other levels leave its connected
         // state unchanged.
-        if (parseInt == 0) {
+        if (level == 0) {
             signalView.setConnected(false);
         }
         try {
-            SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-            int i2 = defaultSharedPreferences.getInt("selected", 0);
-            int i3 = defaultSharedPreferences.getInt("tab1_count", 0);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+            int selected = prefs.getInt("selected", 0);
+            int tab1Count = prefs.getInt("tab1_count", 0);
             // The stored selection is a global index; entries from tab1_count on belong to the second tab
-            if (i2 < i3) {
-                if (i2 == i && this.Tab1) {
-                    inflate.setBackgroundColor(Color.parseColor("#dbdbdb"));
+            if (selected < tab1Count) {
+                if (selected == position && this.Tab1) {
+                    row.setBackgroundColor(Color.parseColor("#dbdbdb"));
                 }
-            } else if (i2 - i3 == i && !this.Tab1) {
-                inflate.setBackgroundColor(Color.parseColor("#dbdbdb"));
+            } else if (selected - tab1Count == position && !this.Tab1) {
+                row.setBackgroundColor(Color.parseColor("#dbdbdb"));
             }
-        } catch (Exception unused2) {
+        } catch (Exception unused) {
         }
-        return inflate;
+        return row;
     }
 
-    public String getCountryName(String str) {
+    public String getCountryName(String code) {
         // An empty region code gives an empty name, so only the city would show.
-        return new Locale("", str).getDisplayCountry().trim();
+        return new Locale("", code).getDisplayCountry().trim();
     }
 }

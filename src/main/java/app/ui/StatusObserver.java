@@ -12,12 +12,12 @@ import java.util.Objects;
 public final class StatusObserver implements Observer<String> {
     public final MainActivity2 activity;
 
-    public StatusObserver(MainActivity2 mainActivity2) {
-        this.activity = mainActivity2;
+    public StatusObserver(MainActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onChanged(String str) {
+    public void onChanged(String status) {
         Objects.requireNonNull(this.activity);
     }
 }

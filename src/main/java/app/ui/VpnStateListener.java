@@ -17,23 +17,23 @@ import de.blinkt.openvpn.core.VpnStatus;
 public final class VpnStateListener implements VpnStatus.StateListener {
     public final MainActivity2 activity;
 
-    public VpnStateListener(MainActivity2 mainActivity2) {
-        this.activity = mainActivity2;
+    public VpnStateListener(MainActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void updateState(final String s, String str, final int i, ConnectionStatus connectionStatus, Intent intent) {
+    public void updateState(final String state, String logMessage, final int localizedResId, ConnectionStatus level, Intent intent) {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Shows the state's text first; the two named states below then override it.
-                MainActivity2.statusText.setText(VpnStateListener.this.activity.getString(i));
-                if (s.equals("NOPROCESS")) {
+                MainActivity2.statusText.setText(VpnStateListener.this.activity.getString(localizedResId));
+                if (state.equals("NOPROCESS")) {
                     MainActivity2.animationView.setAnimation("power-button2.json");
                     MainActivity2.statusText.setText(VpnStateListener.this.activity.getString(R.string.Disconnected));
                     MainActivity2.animationView.playAnimation();
                     MainActivity2.animationView.setFrame(44);
-                } else if (s.equals("CONNECTED")) {
+                } else if (state.equals("CONNECTED")) {
                     MainActivity2.animationView.setAnimation("power-button.json");
                     // The frame is set before and after playAnimation so the view starts at frame
                     // 44.
@@ -54,6 +54,6 @@ public final class VpnStateListener implements VpnStatus.StateListener {
     }
 
     @Override
-    public void setConnectedVPN(String s) {
+    public void setConnectedVPN(String uuid) {
     }
 }
