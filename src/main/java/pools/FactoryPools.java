@@ -33,7 +33,7 @@ public final class FactoryPools {
 			Object poolEntry = this.pool.acquire();
 			if (poolEntry == null) {
 				poolEntry = this.factory.create();
-				if (Log.isLoggable("FactoryPools", 2)) {
+				if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
 					Log.v("FactoryPools", new StringBuilder("Created new ").append(poolEntry.getClass()).toString());
 				}
 			}
@@ -68,9 +68,9 @@ public final class FactoryPools {
 	}
 
 	@NonNull
-	public static <T extends Poolable> Pools.Pool<T> create(int i, @NonNull Factory<T> factory) {
-		// The synchronized pool holds at most i idle objects, and further releases return false.
-		return new FactoryPool(new Pools.SynchronizedPool(i), factory, (Resetter<T>) (Resetter<?>) noOpResetter);
+	public static <T extends Poolable> Pools.Pool<T> create(int size, @NonNull Factory<T> factory) {
+		// The synchronized pool holds at most size idle objects, and further releases return false.
+		return new FactoryPool(new Pools.SynchronizedPool(size), factory, (Resetter<T>) (Resetter<?>) noOpResetter);
 	}
 
 	public static final Resetter<Object> noOpResetter = new Resetter<Object>() {

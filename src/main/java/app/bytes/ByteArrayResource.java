@@ -12,9 +12,9 @@ import java.util.Objects;
 public final class ByteArrayResource implements Resource<byte[]> {
     public final byte[] bytes;
 
-    public ByteArrayResource(byte[] btArr) {
+    public ByteArrayResource(byte[] bytes) {
         // A null array fails here at construction rather than later in get or getSize.
-        this.bytes = (byte[]) Objects.requireNonNull(btArr, "Argument must not be null");
+        this.bytes = Objects.requireNonNull(bytes, "Argument must not be null");
     }
 
     @Override

@@ -20,9 +20,8 @@ public final class GeoChecker {
     public final void checkCountry() {
         String response = "";
         try {
-            // The endpoint is kept Base64-encoded and decoded at runtime; flag 0 is
-            // Base64.DEFAULT.
-            String url = new String(Base64.decode("aHR0cDovL2lwLWFwaS5jb20vanNvbi8", 0));
+            // The endpoint is kept Base64-encoded and decoded at runtime.
+            String url = new String(Base64.decode("aHR0cDovL2lwLWFwaS5jb20vanNvbi8", Base64.DEFAULT));
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.callTimeout(5000L, TimeUnit.MILLISECONDS);

@@ -11,11 +11,11 @@ public final class PrefsKt {
      * Commits the value through the given editor, then returns a new editor from prefs, not the
      * one passed in.
      */
-    public static final SharedPreferences.Editor putStringAndGetEditor(SharedPreferences.Editor $this$put,
+    public static final SharedPreferences.Editor putStringAndGetEditor(SharedPreferences.Editor editor,
                                                                        String column,
                                                                        String value,
                                                                        SharedPreferences prefs) {
-        ($this$put).putString(column, value).commit();
+        editor.putString(column, value).commit();
         return prefs.edit();
     }
 

@@ -38,8 +38,7 @@ public final class ServerListTask extends AsyncTask<String, Void, String> {
                 prefs.edit().putInt("config_count", counter).commit();
             }
             ServerConfigLoader2 loader1 = new ServerConfigLoader2(this.context);
-            int i = loader1.loadServers(counter);
-            counter += i;
+            counter += loader1.loadServers(counter);
             if (counter != 0) {
                 // An exception in any loader keeps whatever counts were already committed.
                 prefs.edit().putInt("config_count", counter).commit();

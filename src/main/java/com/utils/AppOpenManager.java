@@ -56,8 +56,6 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 // The content callback is given this manager.
                 AppOpenCallback fullScreenContentCallback = new AppOpenCallback(this);
                 appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
-                AppOpenAd appOpenAdN = appOpenAd;
-                Activity activity = currentActivity;
             } else {
                 loadAd();
             }

@@ -48,14 +48,14 @@ public class MyActivity extends Activity {
                 // An animation failure is ignored so the dialog still shows.
                 try{
                     Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
-                    ScrollView scrollViewA1 = (ScrollView) findViewById(R.id.ScrollViewA);
+                    ScrollView scrollViewA1 = findViewById(R.id.ScrollViewA);
                     scrollViewA1.startAnimation(animation);
                 }catch (Exception e){}
-                TextView tvTitle = (TextView) findViewById(R.id.TextViewtitle);
-                TextView tvContent = (TextView) findViewById(R.id.TextViewContent);
-                Button btnOk = (Button) findViewById(R.id.btnOK);
-                Button btnCancle = (Button) findViewById(R.id.btnCancel);
-                ImageView ivMain = (ImageView) findViewById(R.id.ImageViewMain);
+                TextView tvTitle = findViewById(R.id.TextViewtitle);
+                TextView tvContent = findViewById(R.id.TextViewContent);
+                Button btnOk = findViewById(R.id.btnOK);
+                Button btnCancle = findViewById(R.id.btnCancel);
+                ImageView ivMain = findViewById(R.id.ImageViewMain);
                 tvTitle.setText(title);
                 tvContent.setText(content);
                 btnOk.setText(btnOK);

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import java.io.InputStream;
@@ -169,8 +170,8 @@ public class MyAdView extends WebView {
             setVisibility(View.GONE);
             setVerticalScrollBarEnabled(false);
             setHorizontalScrollBarEnabled(false);
-            // Cache mode 2 is LOAD_NO_CACHE, so the banner is fetched fresh every time.
-            getSettings().setCacheMode(2);
+            // The banner is fetched fresh every time.
+            getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             getSettings().setUserAgentString("myad");
             getSettings().setSupportZoom(false);
             getSettings().setBuiltInZoomControls(false);
@@ -193,10 +194,10 @@ public class MyAdView extends WebView {
         super.onAttachedToWindow();
         try {
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
-            float f = getContext().getResources().getDisplayMetrics().density;
+            float density = getContext().getResources().getDisplayMetrics().density;
             layoutParams.width = getContext().getResources().getDisplayMetrics().widthPixels;
             // Full screen width and 50 dp high, for example 150 px at density 3.
-            layoutParams.height = (int) (50.0f * f);
+            layoutParams.height = (int) (50.0f * density);
 
             setMeasuredDimension(layoutParams.width, layoutParams.height);
 

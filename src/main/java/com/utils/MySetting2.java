@@ -108,14 +108,14 @@ public class MySetting2 extends AsyncTask<String, Integer, String>
                         jsonResponse = new JSONObject(mainStr);
                     }
 
-                    boolean x = false;
+                    boolean adKeysChanged = false;
                     // In debuggable builds, enableTestAds writes fixed ad settings and the remote
                     // ad keys are neither compared nor saved.
                     if(!enableTestAds(context)) {
                         // True when any remote ad key differs from its stored value. Ads are
                         // initialised only then.
-                        x = hasAnyAdFlag(jsonResponse);
-                        if (x) {
+                        adKeysChanged = hasAnyAdFlag(jsonResponse);
+                        if (adKeysChanged) {
                             try {
                                 String appId = AdManager.getAppId();
 
@@ -316,7 +316,7 @@ public class MySetting2 extends AsyncTask<String, Integer, String>
     public final boolean enableTestAds(Context context){
         final boolean DEBUG_BUILD = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         if (DEBUG_BUILD){
-            final Context context2 = context.getApplicationContext();
+            final Context appContext = context.getApplicationContext();
             try {
                 // Modifies only the ApplicationInfo copy returned here. Any exception is just
                 // logged.
@@ -326,13 +326,13 @@ public class MySetting2 extends AsyncTask<String, Integer, String>
                 ie.printStackTrace();
             }
             try {
-                ApplicationInfo app = context2.getPackageManager().getApplicationInfo(context2.getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo app = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
                 app.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", "ca-app-pub-3940256099942544~3347511713");
-                MobileAds.initialize(context2.getApplicationContext());
+                MobileAds.initialize(appContext.getApplicationContext());
             } catch (PackageManager.NameNotFoundException ie){
                 ie.printStackTrace();
             }
-            SharedPreferences settings2 = PreferenceManager.getDefaultSharedPreferences(context2);
+            SharedPreferences settings2 = PreferenceManager.getDefaultSharedPreferences(appContext);
             settings2.edit().putInt("AType", 4).commit();
             settings2.edit().putString("AId", "ca-app-pub-3940256099942544~3347511713").commit();
             PrefsKt.putStringAndGetEditor(PrefsKt.putStringAndGetEditor(PrefsKt.putStringAndGetEditor(PrefsKt.putStringAndGetEditor(PrefsKt.putStringAndGetEditor(PrefsKt.putStringAndGetEditor(PrefsKt.putStringAndGetEditor(PrefsKt.putStringAndGetEditor(PrefsKt.putStringAndGetEditor(PrefsKt.putStringAndGetEditor(settings2.edit(), "ABanner", "ca-app-pub-3940256099942544/6300978111", settings2), "AInterstitial", "ca-app-pub-3940256099942544/1033173712", settings2), "ANative", "ca-app-pub-3940256099942544/2247696110", settings2), "AAppOpen", "ca-app-pub-3940256099942544/3419835294", settings2), "ARewarded", "ca-app-pub-3940256099942544/5224354917", settings2), "ABanner2", "ca-app-pub-3940256099942544/6300978111", settings2), "AInterstitial2", "ca-app-pub-3940256099942544/1033173712", settings2), "ANative2", "ca-app-pub-3940256099942544/2247696110", settings2), "AAppOpen2", "ca-app-pub-3940256099942544/3419835294", settings2), "ARewarded2", "ca-app-pub-3940256099942544/5224354917", settings2).putInt("AInt", 1).commit();

@@ -75,8 +75,6 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splash);
 
-        MainActivity2 activity = MyApplication.mainActivity;
-
         final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         mFirebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this, new RemoteConfigListener(mFirebaseRemoteConfig));
@@ -96,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
                 new ConsentInfoSuccessListener(this),
                 new ConsentInfoFailureListener(this));
 
-        statusText = (TextView) findViewById(R.id.TextView2);
+        statusText = findViewById(R.id.TextView2);
 
         // Debuggable builds get fixed ad settings with every display mode set to 0.
         if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
@@ -206,8 +204,6 @@ public class SplashActivity extends AppCompatActivity {
 
         try {
             AdManager.nativeAd = null;
-
-            SharedPreferences settings2 = PreferenceManager.getDefaultSharedPreferences(MyApplication.instance);
 
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(MyApplication.instance);
 

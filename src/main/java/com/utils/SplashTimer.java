@@ -38,7 +38,6 @@ public final class SplashTimer extends CountDownTimer {
 		}
 
 		MyApplication app = (MyApplication) applicationRaw;
-		SplashActivity activity = this.activity;
 		MyApplication.OnAdCompleteListener callback = new MyApplication.OnAdCompleteListener() {
 			@Override
 			public final void onComplete() {
@@ -46,7 +45,7 @@ public final class SplashTimer extends CountDownTimer {
 			}
 		};
 		// The main screen opens only from the callback, once the ad flow completes.
-		app.openAdManager.showAdIfAvailable(activity, callback);
+		app.openAdManager.showAdIfAvailable(this.activity, callback);
 
 		try {
 			// Runs 5 s after the ad request, whether or not the ad ever completes; any failure

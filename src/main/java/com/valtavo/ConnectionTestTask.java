@@ -16,9 +16,8 @@ public final class ConnectionTestTask implements Runnable {
 	public final void run() {
 		MainActivity2.statusText.setText(R.string.connection_test_testing);
 		this.activity.viewModel.testCurrentServerRealPing();
-		boolean isPlaying = MainActivity2.animationView.isAnimating();
 		// Starts the animation only if it is not already running.
-		if (!isPlaying) {
+		if (!MainActivity2.animationView.isAnimating()) {
 			MainActivity2.animationView.playAnimation();
 		}
 	}

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,7 +35,7 @@ public class CountryActivity extends AppCompatActivity {
 		}
 
 		// Ad creation failures are swallowed so the picker still opens without an ad.
-		ViewGroup adContainer = (LinearLayout) this.findViewById(R.id.ad_view);
+		ViewGroup adContainer = this.findViewById(R.id.ad_view);
 		try {
 			MyAdView adView = new MyAdView(this);
 			adContainer.addView(adView);

@@ -35,12 +35,9 @@ public class CountryActivity2 extends AppCompatActivity {
 		}
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		int type = prefs.getInt("protocolType", 0);
-		SharedPreferences.Editor countEditor = prefs.edit();
 		// Overwrites config_count with the retry limit before it is read back, so the default of
 		// 20 below is used only if that write fails.
-		int configCOUNT = MyApplication.instance.retryLimit;
-		countEditor.putInt("config_count", configCOUNT).commit();
+		prefs.edit().putInt("config_count", MyApplication.instance.retryLimit).commit();
 
 		ArrayList<String> flags = new ArrayList<>();
 		ArrayList<String> cities = new ArrayList<>();

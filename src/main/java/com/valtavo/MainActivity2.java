@@ -73,10 +73,10 @@ public class MainActivity2 extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         MyApplication.mainActivity = this;
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        statusText = (TextView) findViewById(R.id.status_text);
-        animationView = (LottieAnimationView) findViewById(R.id.power_button);
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
-        serverButton = (Button) findViewById(R.id.server_button);
+        statusText = findViewById(R.id.status_text);
+        animationView = findViewById(R.id.power_button);
+        adContainer = findViewById(R.id.ad_container);
+        serverButton = findViewById(R.id.server_button);
         animationView.setAnimation("power-button2.json");
         animationView.setOnClickListener(new ConnectClickListener(this));
         serverButton.setOnClickListener(new OpenServerListClickListener(this, !usesProtocol0()));

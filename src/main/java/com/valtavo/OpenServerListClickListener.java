@@ -3,8 +3,6 @@ package com.valtavo;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.activity.ComponentActivity;
-
 import com.utils.MyApplication;
 
 /**
@@ -22,7 +20,6 @@ public final class OpenServerListClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Intent intent;
-		ComponentActivity componentActivity;
 		int requestCode;
 
 		// Saves the current choice first, falling back to selectedRandom, then to 0 when neither
@@ -32,14 +29,12 @@ public final class OpenServerListClickListener implements View.OnClickListener {
 
 		if (this.useCountryActivity) {
 			intent = new Intent(MyApplication.mainActivity, CountryActivity.class);
-			componentActivity = MyApplication.mainActivity;
 			// 400 marks the tabbed picker and 600 the flat list.
 			requestCode = 400;
 		} else {
 			intent = new Intent(MyApplication.mainActivity, CountryActivity2.class);
-			componentActivity = MyApplication.mainActivity;
 			requestCode = 600;
 		}
-		componentActivity.startActivityForResult(intent, requestCode);
+		MyApplication.mainActivity.startActivityForResult(intent, requestCode);
 	}
 }

@@ -1,7 +1,6 @@
 package com.valtavo;
 
 import com.helalik.italy.vpn.R;
-import com.utils.MyApplication;
 
 /**
  * Sets the status text and animation to the disconnected look; any failure is only logged.
@@ -18,11 +17,7 @@ public final class ShowDisconnectedTask implements Runnable {
 		try {
 			MainActivity2.statusText.setText(this.activity.getString(R.string.Disconnected));
 			MainActivity2.animationView.setAnimation("power-button2.json");
-
-			MainActivity2 mainActivity = MyApplication.mainActivity;
 			MainActivity2.animationView.cancelAnimation();
-
-			mainActivity = MyApplication.mainActivity;
 			// Frame 44 is the frame the button rests on after the animation call above.
 			MainActivity2.animationView.setFrame(44);
 		} catch (Exception e) {
