@@ -86,8 +86,8 @@ public final class AdManager {
             if (!appId.equals("")) {
                 // Writes the id into the application metadata bundle before MobileAds.initialize,
                 // which reads its id from there.
-                Bundle bun2 = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-                bun2.putString("com.google.android.gms.ads.APPLICATION_ID", appId);
+                Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+                metaData.putString("com.google.android.gms.ads.APPLICATION_ID", appId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,8 +96,8 @@ public final class AdManager {
             if (!appId.equals("")) {
                 // Repeats the override through the GMS package manager wrapper, in case it returns
                 // a different metadata bundle.
-                Bundle b = Wrappers.packageManager(context).getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-                b.putString("com.google.android.gms.ads.APPLICATION_ID", appId);
+                Bundle metaData = Wrappers.packageManager(context).getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+                metaData.putString("com.google.android.gms.ads.APPLICATION_ID", appId);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: the ad flows, with the stand-in's "no fill" and with ads that the test hands in itself. */
+/** The ad flows, with the stand-in's "no fill" and with ads that the test hands in itself. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private MyApplication app;

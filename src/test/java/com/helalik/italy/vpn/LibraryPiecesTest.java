@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import pools.EntryState;
 import pools.FactoryPools;
 
-/** J15: the library pieces that callers use. */
+/** The library pieces that callers use. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13, 'I', 'H', 'D', 'R',

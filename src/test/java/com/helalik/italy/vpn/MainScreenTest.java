@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 main screen, J5 connect, J6 protocol 0, J7 disconnect, J10 protocol switch and picker results. */
+/** The main screen: connect, protocol 0, disconnect, the protocol switch and picker results. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private Application app;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J11 promo banner, J12 promo interstitial, J13 push messages. */
+/** The promo banner, the promo interstitial and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoTest {
     private Application app;

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3 server loading, J8 and J9 pickers, and the start tasks of J5 with their backend. */
+/** Server loading, the two pickers, and the connect start tasks with their backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ServersTest {
     static final String CONFIG = "client\ndev tun\nremote 127.0.0.1 1194\n";

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the settings task. */
+/** The settings task. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTaskTest {
     private final TimeZone zone = TimeZone.getDefault();

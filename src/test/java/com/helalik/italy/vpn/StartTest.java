@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the app start from the launcher to the main screen. */
+/** The app start from the launcher to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Application app;
